@@ -1,0 +1,7 @@
+package com.video.compress.convert.model
+
+data class SettingModel(
+    val drawable: Int,
+    val title: String,
+    val subTitle: String
+)

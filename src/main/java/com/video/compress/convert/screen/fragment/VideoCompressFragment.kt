@@ -1,0 +1,136 @@
+package com.video.compress.convert.screen.fragment
+
+import android.text.format.Formatter
+import androidx.appcompat.widget.AppCompatImageView
+import com.video.compress.convert.R
+import com.video.compress.convert.base.BaseFragment
+import com.video.compress.convert.comman.CommandKitRun
+import com.video.compress.convert.comman.inVisible
+import com.video.compress.convert.comman.load
+import com.video.compress.convert.comman.visible
+import com.video.compress.convert.database.SharePreHelper
+import com.video.compress.convert.databinding.FragmentVideoCompressBinding
+import com.video.compress.convert.utils.MediaFileUtils
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
+    FragmentVideoCompressBinding::inflate
+) {
+
+    companion object {
+        private const val VIDEO_FILE_PATH = "FilePathFromGallery"
+    }
+
+    lateinit var mediumFileCheck: AppCompatImageView
+    var filePath = ""
+    var originalBitRate = 0
+    var fileSize = 0L
+    var originalHeight = 0
+    var originalWidth = 0
+    var currentBitRate = 0
+    var baseBitRate = 0
+    var customWidth = 0
+    var customHeight = 0
+
+    // Keeps video info fetches from running at the same time
+    val fetchLock = Mutex()
+
+    override fun initViews() {
+
+        filePath = arguments?.getString(VIDEO_FILE_PATH).orEmpty()
+        mediumFileCheck = binding.checkMediumFile
+        binding.ivFileImage.load(requireContext(), filePath)
+        binding.tvFileName.text = File(filePath).name
+        val progressDialog = showLoadingDialog()
+        val commandKitRun = CommandKitRun()
+        CoroutineScope(Dispatchers.Default).launch {
+            fetchLock.withLock {
+                commandKitRun.fetchVideoInfo(
+                    filePath,
+                    SharePreHelper(requireContext()).getString("FetchVideoInfo")
+                ) { videoMetaData ->
+                    activity?.runOnUiThread {
+                        progressDialog.dismiss()
+                        originalBitRate = videoMetaData.bitRate
+                        originalHeight = videoMetaData.height
+                        originalWidth = videoMetaData.width
+                        val file = File(filePath)
+                        fileSize = file.length()
+                        binding.tvResolution.text =
+                            "${videoMetaData.width} x ${videoMetaData.height}"
+                        binding.tvSize.text = Formatter.formatFileSize(requireContext(), fileSize)
+                        // Bit rate follows the chosen resolution first, then the bit rate reduction
+                        currentBitRate = MediaFileUtils.getBitRateReduction(
+                            originalBitRate,
+                            binding.seekCustomRes.progress
+                        )
+                        baseBitRate = currentBitRate
+                        currentBitRate = MediaFileUtils.getBitRateReduction(
+                            baseBitRate,
+                            binding.seekBitRate.progress
+                        )
+                        binding.tvBitRate.text = String.format(
+                            Locale.US,
+                            getString(R.string.bitrate_format),
+                            getString(R.string.bit_rate),
+                            currentBitRate,
+                            getString(R.string.kbit_s)
+                        )
+                        binding.seekCustomRes.setOnSeekBarChangeListener(
+                            VideoCompressFragmentGetVideoInformationClosure1x1x1x1x1x1(this@VideoCompressFragment)
+                        )
+                        binding.seekBitRate.setOnSeekBarChangeListener(
+                            VideoCompressFragmentGetVideoInformationClosure1x1x1x1x1x2(this@VideoCompressFragment)
+                        )
+                    }
+                }
+            }
+        }
+        binding.cardFile.setOnClickListener {
+            toggleCustomOptions(false)
+            mediumFileCheck.isSelected = true
+        }
+        binding.checkSmallFile.setOnClickListener {
+            toggleCustomOptions(false)
+            mediumFileCheck.isSelected = false
+            binding.checkMediumFile.isSelected = false
+            mediumFileCheck = binding.checkSmallFile
+            mediumFileCheck.isSelected = true
+        }
+        binding.checkMediumFile.setOnClickListener {
+            toggleCustomOptions(false)
+            mediumFileCheck.isSelected = false
+            binding.checkMediumFile.isSelected = false
+            mediumFileCheck = binding.checkMediumFile
+            mediumFileCheck.isSelected = true
+
+        }
+        binding.checkLargeFile.setOnClickListener {
+            toggleCustomOptions(false)
+            mediumFileCheck.isSelected = false
+            binding.checkMediumFile.isSelected = false
+            mediumFileCheck = binding.checkLargeFile
+            mediumFileCheck.isSelected = true
+        }
+        binding.checkCustomFile.setOnClickListener {
+            toggleCustomOptions(true)
+            mediumFileCheck.isSelected = false
+            binding.checkMediumFile.isSelected = false
+            mediumFileCheck = binding.checkCustomFile
+            mediumFileCheck.isSelected = true
+        }
+    }
+
+    fun toggleCustomOptions(isVisible: Boolean) {
+        binding.seekBitRate.inVisible(isVisible)
+        binding.seekCustomRes.inVisible(isVisible)
+        binding.viewCustomRes.visible(isVisible)
+        binding.viewBitRate.visible(isVisible)
+    }
+}

@@ -1,0 +1,53 @@
+package com.video.compress.convert.screen.fragment
+
+import com.video.compress.convert.adapter.VideoExtensionAdapter
+import com.video.compress.convert.base.BaseFragment
+import com.video.compress.convert.comman.CommandKitRun
+import com.video.compress.convert.comman.load
+import com.video.compress.convert.database.SharePreHelper
+import com.video.compress.convert.databinding.FragmentVideoConvertBinding
+import com.video.compress.convert.screen.activity.ConvertVideoActivity
+import google.keep.VideoInfoCallback
+import google.keep.ViewClickListener
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class VideoConvertFragment : BaseFragment<FragmentVideoConvertBinding>(FragmentVideoConvertBinding::inflate) {
+
+    var extensionAdapter: VideoExtensionAdapter? = null
+    var startTime = 0L
+    var filePath = ""
+    var outputPath: String? = ""
+
+    val mutex = Mutex()
+
+
+    override fun initView() {
+        getArguments()?.getString("FilePathFromGallery").also { filePath = it.orEmpty() }
+        filePath.let { load(binding.ivFileImage, mActivity, it) }
+        File(filePath).name.let { binding.tvFileName.text = it }
+        val dialog = createLoadingDialog()
+        val commandKitRun = CommandKitRun()
+        CoroutineScope(Dispatchers.Default).launch {
+            val item = mActivity
+            val videoList = if (item is ConvertVideoActivity) ConvertVideoActivity.getVideoList() else emptyList()
+            // Only one video info fetch runs at a time
+            mutex.withLock {
+                commandKitRun.fetchVideoInfo(
+                    filePath,
+                    SharePreHelper(mActivity).getString("FetchVideoInfo"),
+                    VideoInfoCallback(this@VideoConvertFragment, commandKitRun, videoList, dialog)
+                )
+            }
+        }
+        binding.cardFile.setOnClickListener(
+            ViewClickListener(
+                5, this
+            )
+        )
+    }
+}

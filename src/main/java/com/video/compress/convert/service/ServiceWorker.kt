@@ -1,0 +1,326 @@
+package com.video.compress.convert.service
+
+import android.content.Context
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.content.pm.ServiceInfo
+import android.media.MediaScannerConnection
+import android.os.Build
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
+import androidx.work.WorkerParameters
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.video.compress.convert.R
+import com.video.compress.convert.comman.CommandKitRun
+import com.video.compress.convert.comman.VideoProcessType
+import com.video.compress.convert.model.MyCreationData
+import com.video.compress.convert.model.TempWorkerHolder
+import com.video.compress.convert.model.VideoCompressData
+import com.video.compress.convert.model.VideoConvertorData
+import com.video.compress.convert.model.VideoCropperData
+import com.video.compress.convert.model.VideoFlipRotateData
+import com.video.compress.convert.model.VideoSlowerFasterData
+import com.video.compress.convert.model.VideoToAudioData
+import com.video.compress.convert.model.VideoTrimmerData
+import com.video.compress.convert.model.WorkerModel
+import com.video.compress.convert.utils.MediaFileUtils
+import com.video.compress.convert.utils.NotificationHelper
+
+import google.keep.OM
+import google.keep.Ph
+import google.keep.bC
+import google.keep.qW
+import google.keep.tW
+import google.keep.xI
+
+import java.io.File
+import java.util.ArrayList
+
+import kotlin.collections.arrayListOf
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class ServiceWorker(
+    private val context: Context,
+    params: WorkerParameters
+) : CoroutineWorker(context, params) {
+
+    private val creations: MutableList<MyCreationData> = mutableListOf()
+
+    private val receiver = tW()
+
+    override suspend fun doWork(): Result {
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("com.video.compress.convert.SERVICE_WORKER_ACTION")
+        intentFilter.addAction("com.video.compress.convert.DISMISSED_SERVICE_ACTION")
+        bC.D(context, receiver, intentFilter)
+        NotificationHelper.createNotificationChannel(context)
+
+        val notification = OM(context, "active_progress").apply {
+            e = OM.b(context.resources.getString(R.string.app_name))
+            c(16, false)
+            t = 1
+            v.icon = R.drawable.img_splash_logo
+            c(2, true)
+            j = 1
+            m = 100
+            n = 0
+        }.a()
+
+        val foregroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ForegroundInfo(
+                1,
+                notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+            )
+        } else {
+            ForegroundInfo(1, notification, 0)
+        }
+
+        @Suppress("DEPRECATION")
+        setForegroundAsync(foregroundInfo)
+
+        val list = TempWorkerHolder.getWorkerList() ?: return Result.failure()
+
+        if (list.isEmpty()) return Result.retry()
+
+        val totalSize = list.size
+        val videoProgressList = MutableList(totalSize) { 0f }
+        // Position of the video currently being processed
+        var index = 0
+
+        val result = try {
+            Ph.c {
+                for (workModel in list) {
+                    executeVideoCommand(
+                        workModel,
+                        index,
+                        totalSize,
+                        videoProgressList,
+                    )
+                    index++
+                }
+                if (creations.isEmpty()) Result.failure() else Result.success()
+            }
+        } catch (e: Throwable) {
+            Result.failure()
+        }
+
+        NotificationManagerCompat.from(context).cancel(1)
+        context.unregisterReceiver(receiver)
+        return result
+    }
+
+    private suspend fun executeVideoCommand(
+        workModelData: WorkerModel,
+        index: Int,
+        totalSize: Int,
+        videoProgressList: MutableList<Float>
+    ): Boolean = suspendCancellableCoroutine { continuation ->
+        val commandKit = CommandKitRun()
+        val onProgress = qW(
+            videoProgressList,
+            index,
+            totalSize,
+            this,
+            workModelData
+        )
+        val onComplete = qW(
+            this,
+            workModelData,
+            index,
+            totalSize,
+            continuation
+        )
+
+        commandKit.executeAsync(
+            workModelData.command,
+            workModelData.outputPath,
+            workModelData.processData.processType.name,
+            onProgress,
+            onComplete
+        )
+    }
+
+    private fun saveCreation(insertData: MyCreationData, path: String) {
+        creations.add(insertData)
+
+        val sharedPreferences = context.getSharedPreferences(
+            context.resources.getString(R.string.app_name),
+            Context.MODE_PRIVATE
+        )
+
+        val sharedPreferencesEdit: SharedPreferences.Editor? = sharedPreferences?.edit()
+        val existingGsonVal = sharedPreferences?.getString("SavedDataList", null) ?: ""
+        if (existingGsonVal.isEmpty()) {
+            val resultGson = Gson().toJson(arrayListOf(insertData))
+            sharedPreferencesEdit?.putString("SavedDataList", resultGson)?.apply()
+        } else {
+            val tmPct = object : TypeToken<ArrayList<MyCreationData>>() {}.type
+            val existingList: ArrayList<MyCreationData> = Gson().fromJson(existingGsonVal, tmPct) ?: arrayListOf()
+            existingList.add(0, insertData)
+            val resultGson = Gson().toJson(existingList)
+            sharedPreferencesEdit?.putString("SavedDataList", resultGson)?.apply()
+        }
+
+        MediaScannerConnection.scanFile(context, arrayOf(File(path).absolutePath), null, xI())
+    }
+
+    private fun dispatchModel(workModelData: WorkerModel) {
+        val gson = Gson()
+        when (workModelData.processData.processType) {
+            VideoProcessType.VideoCompress -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoCompressData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoCompressData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                this.videoDuration,
+                                this.videoQuality,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length()),
+                            )
+                        ), this.videoPath
+                    )
+                }
+
+            }
+
+            VideoProcessType.VideoConvert -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoConvertorData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoConvertorData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length()),
+                                this.videoDuration,
+                                this.outputFormat
+                            )
+                        ), this.videoPath
+                    )
+
+
+                }
+            }
+
+            VideoProcessType.VideoToAudio -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoToAudioData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoToAudioData(
+                                this.audioPath,
+                                this.audioName,
+                                MediaFileUtils.formatFileSize(File(this.audioPath).length()),
+                                this.duration,
+                                this.audioFormat
+                            )
+                        ), this.audioPath
+                    )
+                }
+            }
+
+            VideoProcessType.VideoTrimmer -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoTrimmerData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoTrimmerData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length()),
+                                this.trimDuration
+                            )
+                        ), this.videoPath
+                    )
+                }
+            }
+
+            VideoProcessType.VideoCropper -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoCropperData::class.java
+                ).apply {
+
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoCropperData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length()),
+                                this.videoDuration,
+                                this.cropRatio
+                            )
+                        ), this.videoPath
+                    )
+                }
+            }
+
+            VideoProcessType.VideoFlipRotate -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoFlipRotateData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoFlipRotateData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                this.videoRotation,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length())
+                            )
+                        ), this.videoPath
+                    )
+                }
+            }
+
+            VideoProcessType.VideoSlowerFaster -> {
+                gson.fromJson(
+                    gson.toJson(workModelData.processData.data),
+                    VideoSlowerFasterData::class.java
+                ).apply {
+                    saveCreation(
+                        MyCreationData(
+                            workModelData.processData.processType,
+                            VideoSlowerFasterData(
+                                this.videoPath,
+                                this.videoName,
+                                this.videoDate,
+                                MediaFileUtils.formatFileSize(File(this.videoPath).length()),
+                                this.videoDuration,
+                                this.videoSpeed
+                            )
+                        ), this.videoPath
+                    )
+                }
+            }
+
+        }
+    }
+}
