@@ -85,6 +85,15 @@ class FilePickerAdapter(
         }
     }
 
+    /** Takes [selected] as the selection and redraws only the videos whose state changed. */
+    fun setSelectedFilesSingleSelection(selected: Set<String>) {
+        val changed = (selectedFiles union selected) - (selectedFiles intersect selected)
+        selectedFiles = selected.toMutableSet()
+        currentList.forEachIndexed { position, item ->
+            if (item is VideoModel && item.path in changed) notifyItemChanged(position)
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             folderViewType -> FolderHolder(

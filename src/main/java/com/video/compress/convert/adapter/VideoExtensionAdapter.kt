@@ -29,13 +29,13 @@ class VideoExtensionAdapter(private val activity: Activity) :
         binding.apply {
             if (item.extension == selectedExtension) {
                 extensionCheck.setImageResource(R.drawable.ic_select)
-                root.strokeColor =
-                    ColorStateList.valueOf(activity.getColor(R.color.themeColor))
+                root.setStrokeColor(
+                    ColorStateList.valueOf(activity.getColor(R.color.themeColor)))
 
             } else {
                 extensionCheck.setImageResource(R.drawable.ic_un_select)
-                root.strokeColor =
-                    ColorStateList.valueOf(activity.getColor(R.color.themeWhite))
+                root.setStrokeColor(
+                    ColorStateList.valueOf(activity.getColor(R.color.themeWhite)))
             }
             extensionImage.setImageResource(item.icon)
 

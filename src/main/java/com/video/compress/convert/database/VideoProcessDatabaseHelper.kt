@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
+import com.video.compress.convert.model.MyCreationHistory
 import com.video.compress.convert.model.VideoProcessEntity
 
 class VideoProcessDatabaseHelper(context: Context) :
@@ -229,6 +230,27 @@ class VideoProcessDatabaseHelper(context: Context) :
         db.beginTransaction()
         try {
             db.delete("MyCreationHistory", "id = ?", arrayOf(id.toString()))
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    fun insertCreationHistory(history: MyCreationHistory) {
+        val db = writableDatabase
+        db.beginTransaction()
+        try {
+            val contentValues = ContentValues()
+            contentValues.put("type", history.type)
+            contentValues.put("file_type", history.fileType)
+            contentValues.put("fileName", history.fileName)
+            contentValues.put("filePath", history.filePath)
+            contentValues.put("duration", history.duration)
+            contentValues.put("beforeResolution", history.beforeResolution)
+            contentValues.put("afterResolution", history.afterResolution)
+            contentValues.put("beforeFileSize", history.beforeFileSize)
+            contentValues.put("afterFileSize", history.afterFileSize)
+            db.insert("MyCreationHistory", null, contentValues)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

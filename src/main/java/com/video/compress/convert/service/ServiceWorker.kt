@@ -1,22 +1,29 @@
 package com.video.compress.convert.service
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.ServiceInfo
 import android.media.MediaScannerConnection
 import android.os.Build
 
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
+import com.arthenica.ffmpegkit.FFmpegKit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.video.compress.convert.R
 import com.video.compress.convert.comman.CommandKitRun
 import com.video.compress.convert.comman.VideoProcessType
+import com.video.compress.convert.database.SharePreHelper
+import com.video.compress.convert.database.VideoProcessDatabaseHelper
+import com.video.compress.convert.model.MyCreationHistory
 import com.video.compress.convert.model.MyCreationData
 import com.video.compress.convert.model.TempWorkerHolder
 import com.video.compress.convert.model.VideoCompressData
@@ -30,18 +37,15 @@ import com.video.compress.convert.model.WorkerModel
 import com.video.compress.convert.utils.MediaFileUtils
 import com.video.compress.convert.utils.NotificationHelper
 
-import google.keep.OM
-import google.keep.Ph
-import google.keep.bC
-import google.keep.qW
-import google.keep.tW
-import google.keep.xI
-
 import java.io.File
 import java.util.ArrayList
+import java.util.Locale
 
 import kotlin.collections.arrayListOf
 
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ServiceWorker(
@@ -51,25 +55,34 @@ class ServiceWorker(
 
     private val creations: MutableList<MyCreationData> = mutableListOf()
 
-    private val receiver = tW()
+    private lateinit var notificationBuilder: NotificationCompat.Builder
+
+    // Both actions cancel the running command
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            FFmpegKit.cancel()
+        }
+    }
 
     override suspend fun doWork(): Result {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.video.compress.convert.SERVICE_WORKER_ACTION")
         intentFilter.addAction("com.video.compress.convert.DISMISSED_SERVICE_ACTION")
-        bC.D(context, receiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else context.registerReceiver(receiver, intentFilter)
         NotificationHelper.createNotificationChannel(context)
 
-        val notification = OM(context, "active_progress").apply {
-            e = OM.b(context.resources.getString(R.string.app_name))
-            c(16, false)
-            t = 1
-            v.icon = R.drawable.img_splash_logo
-            c(2, true)
-            j = 1
-            m = 100
-            n = 0
-        }.a()
+        notificationBuilder = NotificationCompat.Builder(context, "active_progress").apply {
+            setContentTitle(context.resources.getString(R.string.app_name))
+            setAutoCancel(false)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            setSmallIcon(R.drawable.img_splash_logo)
+            setOngoing(true)
+            priority = NotificationCompat.PRIORITY_HIGH
+            setProgress(100, 0, false)
+        }
+        val notification = notificationBuilder.build()
 
         val foregroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundInfo(
@@ -94,7 +107,7 @@ class ServiceWorker(
         var index = 0
 
         val result = try {
-            Ph.c {
+            coroutineScope {
                 for (workModel in list) {
                     executeVideoCommand(
                         workModel,
@@ -122,20 +135,16 @@ class ServiceWorker(
         videoProgressList: MutableList<Float>
     ): Boolean = suspendCancellableCoroutine { continuation ->
         val commandKit = CommandKitRun()
-        val onProgress = qW(
-            videoProgressList,
-            index,
-            totalSize,
-            this,
-            workModelData
-        )
-        val onComplete = qW(
-            this,
-            workModelData,
-            index,
-            totalSize,
-            continuation
-        )
+        val onProgress = { progress: Float ->
+            videoProgressList[index] = progress
+            notificationBuilder.setContentText(File(workModelData.outputPath).name)
+                .setProgress(100, (videoProgressList.sum() / totalSize).toInt(), false)
+            NotificationManagerCompat.from(context).notify(1, notificationBuilder.build())
+        }
+        val onComplete = { success: Boolean ->
+            if (success) dispatchModel(workModelData)
+            continuation.resume(success)
+        }
 
         commandKit.executeAsync(
             workModelData.command,
@@ -167,7 +176,7 @@ class ServiceWorker(
             sharedPreferencesEdit?.putString("SavedDataList", resultGson)?.apply()
         }
 
-        MediaScannerConnection.scanFile(context, arrayOf(File(path).absolutePath), null, xI())
+        MediaScannerConnection.scanFile(context, arrayOf(File(path).absolutePath), null, null)
     }
 
     private fun dispatchModel(workModelData: WorkerModel) {
@@ -321,6 +330,30 @@ class ServiceWorker(
                 }
             }
 
+        }
+        saveCreationHistory(workModelData)
+    }
+
+    /** Records the creation for My creations, with the output's own duration and resolution. */
+    private fun saveCreationHistory(workModelData: WorkerModel) {
+        val output = File(workModelData.outputPath)
+        val processType = workModelData.processData.processType
+        CommandKitRun().fetchVideoInfo(output.path, SharePreHelper(context).getString("FetchVideoInfo")) {
+            val seconds = it.duration / 1000
+            VideoProcessDatabaseHelper(context).insertCreationHistory(
+                MyCreationHistory(
+                    0,
+                    processType.name,
+                    output.name,
+                    if (processType == VideoProcessType.VideoToAudio) "AUDIO" else "VIDEO",
+                    output.path,
+                    String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60),
+                    workModelData.beforeResolution,
+                    "${it.width} x ${it.height}",
+                    workModelData.beforeFileSize,
+                    MediaFileUtils.formatFileSize(output.length())
+                )
+            )
         }
     }
 }

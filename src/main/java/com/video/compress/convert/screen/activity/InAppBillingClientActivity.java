@@ -2,43 +2,64 @@ package com.video.compress.convert.screen.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.Toast;
 
-import v.c.ex;
-import v.c.fl;
-import v.c.gb1;
-import v.c.ib1;
-import v.c.jb1;
-import v.c.o00;
-import v.c.pd1;
-import v.c.t3;
+import com.android.billingclient.api.BillingClient;
+import com.video.compress.convert.R;
+import com.video.compress.convert.base.BaseActivity;
+import com.video.compress.convert.databinding.ActivityInAppBillingClientBinding;
+
+import java.util.List;
+import java.util.function.IntConsumer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InAppBillingClientActivity
-        extends fl {
+        extends BaseActivity<ActivityInAppBillingClientBinding> {
     public static final int DEFAULT_INDEX;
 
     static {
         DEFAULT_INDEX = 0;
     }
 
+    private final List<String> productIds;
+    private int selectedIndex = DEFAULT_INDEX;
+
     public InAppBillingClientActivity() {
-        super(jb1.c);
-        // Subscription product ids; the built list is not kept
-        ex.listOf(new String[]{"no_ads_week_plan", "base_one_month_plan"});
+        super(ActivityInAppBillingClientBinding::inflate);
+        // Subscription product ids, chosen by index
+        productIds = CollectionsKt.listOf(new String[]{"no_ads_week_plan", "base_one_month_plan"});
     }
 
     @Override
-    public final void z() {
-        Dialog dialog = A();
-        Activity activity = w();
-        gb1 onResult = new gb1(this, 0);
-        gb1 msg = new gb1(this, 1);
-        pd1.checkNotNullParameter(activity, "context");
-        pd1.checkNotNullParameter(onResult, "onResult");
-        pd1.checkNotNullParameter(msg, "msg");
-        ((t3) x()).c.setOnClickListener(new o00(4, this, dialog));
-        ((t3) x()).e.setOnClickListener(new ib1(this, 0));
-        ((t3) x()).d.setOnClickListener(new ib1(this, 1));
-        ((t3) x()).f.setOnClickListener(new ib1(this, 2));
-        ((t3) x()).b.setOnClickListener(new ib1(this, 3));
+    public final void initView() {
+        Dialog dialog = getDialog();
+        Activity activity = getActivity();
+        Runnable onResult = this::finish;
+        IntConsumer msg = text -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        getBinding().subscribe.setOnClickListener(v -> {
+            dialog.show();
+            BillingClient.purchase(productIds.get(selectedIndex), paid -> {
+                dialog.dismiss();
+                if (paid) onResult.run(); else msg.accept(R.string.purchase_unpaid);
+            });
+        });
+        getBinding().weeklyPlan.setOnClickListener(v -> choosePlan(0));
+        getBinding().monthlyPlan.setOnClickListener(v -> choosePlan(1));
+        getBinding().restore.setOnClickListener(v -> BillingClient.restore(paid -> {
+            if (paid) onResult.run(); else msg.accept(R.string.no_purchase);
+        }));
+        getBinding().close.setOnClickListener(v -> finish());
+        choosePlan(DEFAULT_INDEX);
+    }
+
+    private void choosePlan(int index) {
+        selectedIndex = index;
+        getBinding().weeklyPlan.setSelected(index == 0);
+        getBinding().monthlyPlan.setSelected(index == 1);
     }
 }

@@ -19,9 +19,9 @@ import java.io.File
 
 class CreationFragment : BaseFragment<FragmentCreationBinding>(FragmentCreationBinding::inflate) {
 
-    private var creationAdapter: MyCreationAdapter? = null
+    var creationAdapter: MyCreationAdapter? = null
 
-    private lateinit var videoProcessDatabaseHelper: VideoProcessDatabaseHelper
+    lateinit var videoProcessDatabaseHelper: VideoProcessDatabaseHelper
     private var fileType: String = ""
 
     override fun initView() {

@@ -41,7 +41,7 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
     // Keeps video info fetches from running at the same time
     val fetchLock = Mutex()
 
-    override fun initViews() {
+    override fun initView() {
 
         filePath = arguments?.getString(VIDEO_FILE_PATH).orEmpty()
         mediumFileCheck = binding.checkMediumFile

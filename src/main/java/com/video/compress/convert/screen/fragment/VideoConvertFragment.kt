@@ -28,18 +28,18 @@ class VideoConvertFragment : BaseFragment<FragmentVideoConvertBinding>(FragmentV
 
     override fun initView() {
         getArguments()?.getString("FilePathFromGallery").also { filePath = it.orEmpty() }
-        filePath.let { load(binding.ivFileImage, mActivity, it) }
+        filePath.let { binding.ivFileImage.load(hostActivity, it) }
         File(filePath).name.let { binding.tvFileName.text = it }
-        val dialog = createLoadingDialog()
+        val dialog = showLoadingDialog()
         val commandKitRun = CommandKitRun()
         CoroutineScope(Dispatchers.Default).launch {
-            val item = mActivity
+            val item = hostActivity
             val videoList = if (item is ConvertVideoActivity) ConvertVideoActivity.getVideoList() else emptyList()
             // Only one video info fetch runs at a time
             mutex.withLock {
                 commandKitRun.fetchVideoInfo(
                     filePath,
-                    SharePreHelper(mActivity).getString("FetchVideoInfo"),
+                    SharePreHelper(hostActivity).getString("FetchVideoInfo"),
                     VideoInfoCallback(this@VideoConvertFragment, commandKitRun, videoList, dialog)
                 )
             }

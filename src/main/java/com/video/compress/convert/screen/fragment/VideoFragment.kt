@@ -17,7 +17,7 @@ class VideoFragment :
     override fun initView() {
         viewModel = ViewModelProvider(requireActivity())[FileManagerViewModel::class.java]
         viewModel?.let {
-            adapter = FilePickerAdapter(mActivity, it, arguments?.getBoolean("SingleVideoSelection") == true)
+            adapter = FilePickerAdapter(hostActivity, it, arguments?.getBoolean("SingleVideoSelection") == true)
         }
         binding.recyclerView.adapter = adapter
         lifecycleScope.launch {
@@ -28,10 +28,10 @@ class VideoFragment :
         }
         lifecycleScope.launch {
             viewModel?.selectedFiles?.collect { selected ->
-                if (r()) {
+                if (isAdded) {
                     adapter?.setSelectedFilesSingleSelection(selected)
                 } else {
-                    adapter?.setSelectedFiles(selected)
+                    adapter?.selectedFiles = selected.toMutableSet()
                     adapter?.notifyDataSetChanged()
                 }
             }

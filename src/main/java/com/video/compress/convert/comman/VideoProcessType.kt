@@ -1,0 +1,11 @@
+package com.video.compress.convert.comman
+
+enum class VideoProcessType {
+    VideoCompress,
+    VideoConvert,
+    VideoToAudio,
+    VideoTrimmer,
+    VideoCropper,
+    VideoFlipRotate,
+    VideoSlowerFaster
+}

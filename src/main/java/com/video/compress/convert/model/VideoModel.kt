@@ -1,0 +1,6 @@
+package com.video.compress.convert.model
+
+data class VideoModel(
+    val path: String,
+    val size: Long
+)

@@ -1,0 +1,30 @@
+package com.video.compress.convert.model
+
+data class VideoProcessEntity(
+    val id: Long = 0,
+    val type: String,
+    val videoPath: String,
+    val inputDuration: Long,
+    val videoWidth: Int = 0,
+    val videoHeight: Int = 0,
+    val videoBitrate: Int = 0,
+    val isMute: Boolean = false,
+    val isVideoDemo: Boolean = false,
+    val videoExtension: String? = null,
+    val videoConvertExtension: String? = null,
+    val audioBitrate: String? = null,
+    val audioFormat: String? = null,
+    val videoDuration: Long = 0,
+    val videoStartTime: String? = null,
+    val videoEndTime: String? = null,
+    val videoX: Float = 0f,
+    val videoY: Float = 0f,
+    val videoRotation: Float = 0f,
+    val videoTop: Int = 0,
+    val videoBottom: Int = 0,
+    val videoLeft: Int = 0,
+    val videoRight: Int = 0,
+    val speedFactor: Float = 0f,
+    val videoCount: Int = 0,
+    val filterName: String? = null
+)

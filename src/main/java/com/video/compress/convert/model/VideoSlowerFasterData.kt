@@ -1,0 +1,10 @@
+package com.video.compress.convert.model
+
+data class VideoSlowerFasterData(
+    val videoPath: String,
+    val videoName: String,
+    val videoDate: String,
+    val videoSize: String,
+    val videoDuration: String,
+    val videoSpeed: String
+)

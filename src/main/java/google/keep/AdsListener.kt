@@ -1,0 +1,6 @@
+package google.keep
+
+/** Told when an app-open ad is closed; there is nothing to do then. */
+class AdsListener(val id: Int) : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,15 @@
+package google.keep
+
+import com.video.compress.convert.model.MyCreationHistory
+import com.video.compress.convert.screen.fragment.CreationFragment
+
+/** Puts the creations read from the database into the fragment's list. */
+class ListUpdateRunnable(
+    val id: Int,
+    val fragment: CreationFragment,
+    val list: List<MyCreationHistory>
+) : Runnable {
+    override fun run() {
+        fragment.creationAdapter?.submitList(list)
+    }
+}
