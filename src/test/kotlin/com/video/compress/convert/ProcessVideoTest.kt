@@ -128,6 +128,9 @@ class ProcessVideoTest {
         val formats = page.binding.recyclerView
         formats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("mkv", page.extensionAdapter!!.selectedExtension)
+        page.binding.cardFile.performClick()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "video/*", player.action to player.type)
 
         activity.binding.btnStart.performClick()
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
