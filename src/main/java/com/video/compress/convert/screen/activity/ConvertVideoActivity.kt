@@ -62,13 +62,13 @@ class ConvertVideoActivity : BaseActivity<ActivityConvertVideoBinding>(ActivityC
             page.binding.checkLargeFile -> 80
             else -> 60
         }
-        val width = if (isCustom) page.customWidth else page.originalWidth * percent / 100
-        val height = if (isCustom) page.customHeight else page.originalHeight * percent / 100
+        // Even sizes, as the H.264 encoder needs; 0 keeps the input's size
+        val width = (if (isCustom) page.customWidth else page.originalWidth * percent / 100) / 2 * 2
+        val height = (if (isCustom) page.customHeight else page.originalHeight * percent / 100) / 2 * 2
         val bitRate = if (isCustom) page.currentBitRate else MediaFileUtils.getBitRateReduction(page.originalBitRate, percent)
         val outputPath = outputPath(page.filePath, "mp4")
-        // Even sizes, as the H.264 encoder needs; 0 keeps the input's size
-        val command = "-y -i \"${page.filePath}\" -vf scale=${width / 2 * 2}:${height / 2 * 2} -b:v ${bitRate}k \"$outputPath\""
-        val quality = "${width / 2 * 2} x ${height / 2 * 2}, $bitRate kbit/s"
+        val command = "-y -i \"${page.filePath}\" -vf scale=$width:$height -b:v ${bitRate}k \"$outputPath\""
+        val quality = "$width x $height, $bitRate kbit/s"
         val data = VideoCompressData(outputPath, File(outputPath).name, today(), "", quality, "")
         return WorkerModel(
             command, outputPath, MyCreationData(VideoProcessType.VideoCompress, data),
