@@ -28,11 +28,6 @@ class MyCreationTest {
         0, "VideoCompress", file.name, "VIDEO", file.path, "00:02", "320 x 240", "160 x 120", "40.0 KB", "12.0 KB"
     )
 
-    private fun historyPaths(): List<String> =
-        database.readableDatabase.rawQuery("SELECT filePath FROM MyCreationHistory", null).use { cursor ->
-            generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-        }
-
     @Test
     fun listsSelectsAndDeletesCreations() {
         val folder = File(Environment.getExternalStorageDirectory(), "Movies/Video Compressor").apply { mkdirs() }
@@ -44,7 +39,7 @@ class MyCreationTest {
         val page = activity.supportFragmentManager.findFragmentByTag("f0") as CreationFragment
         val list = page.binding.myCreationList
         waitUntil { list.childCount == 2 }
-        assertEquals(listOf(first.path, second.path), historyPaths())
+        assertEquals(listOf(first.path, second.path), videoCreationPaths())
         assertEquals(listOf("second.mp4", "00:02", "320 x 240 → 160 x 120", "40.0 KB → 12.0 KB", "Delete"), shownTexts(list.getChildAt(0)))
         assertFalse(activity.binding.tvEmpty.isShown)
 
@@ -57,7 +52,7 @@ class MyCreationTest {
         waitUntil { list.childCount == 1 }
 
         assertFalse(second.exists())
-        assertEquals(listOf(first.path), historyPaths())
+        assertEquals(listOf(first.path), videoCreationPaths())
         assertEquals("first.mp4", shownTexts(list.getChildAt(0)).first())
         assertFalse(activity.binding.selectionBar.isShown)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

@@ -13,7 +13,6 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.video.compress.convert.comman.CommandKitRun
 import com.video.compress.convert.comman.VideoProcessType
-import com.video.compress.convert.database.VideoProcessDatabaseHelper
 import com.video.compress.convert.model.MyCreationData
 import com.video.compress.convert.model.TempWorkerHolder
 import com.video.compress.convert.model.VideoCompressData
@@ -77,13 +76,6 @@ class ProcessVideoTest {
         return workManager.getWorkInfosByTag(ServiceWorker::class.java.name).get().single().state
     }
 
-    private fun historyRows(): List<String> {
-        val db = VideoProcessDatabaseHelper(context).readableDatabase
-        return db.rawQuery("SELECT filePath FROM MyCreationHistory WHERE file_type = 'VIDEO'", null).use { cursor ->
-            generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-        }
-    }
-
     private fun probe(path: String): VideoMetaData {
         var metaData: VideoMetaData? = null
         CommandKitRun().fetchVideoInfo(path, "") { metaData = it }
@@ -111,7 +103,7 @@ class ProcessVideoTest {
         activity.binding.btnStart.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
-        val output = historyRows().single()
+        val output = videoCreationPaths().single()
         assertTrue(output.startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).path))
         val result = probe(output)
         assertEquals(160 to 120, result.width to result.height)
@@ -134,7 +126,7 @@ class ProcessVideoTest {
 
         activity.binding.btnStart.performClick()
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
-        val output = historyRows().single()
+        val output = videoCreationPaths().single()
         assertTrue(output.endsWith(".mkv"))
         assertEquals(320, probe(output).width)
     }
@@ -153,6 +145,6 @@ class ProcessVideoTest {
         )
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(ServiceWorker::class.java))
         assertEquals(WorkInfo.State.FAILED, runWorker())
-        assertEquals(emptyList<String>(), historyRows())
+        assertEquals(emptyList<String>(), videoCreationPaths())
     }
 }
