@@ -54,6 +54,9 @@ class PickVideosTest {
         folders.row(0).performClick()
         waitUntil { folders.adapter!!.itemCount == 1 && folders.childCount == 1 }
         assertEquals(VideoModel(party.path, 3072), viewModel.filteredFolders.value.single())
+        videos.row(0).performClick()
+        waitUntil { true }
+        assertEquals(0.8f, folders.row(0).findViewById<View>(R.id.cardFile)!!.scaleX)
         activity.onBackPressed()
         waitUntil { folders.adapter!!.itemCount == 2 }
         assertEquals(listOf("family", "holiday"), viewModel.filteredFolders.value.map { (it as FolderModel).name })
@@ -61,7 +64,7 @@ class PickVideosTest {
         activity.binding.btnCompress.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ConvertVideoActivity::class.java.name, next.component!!.className)
-        assertEquals(arrayListOf(beach.path), next.getStringArrayListExtra(ConvertVideoActivity.VIDEO_LIST))
+        assertEquals(arrayListOf(beach.path, party.path), next.getStringArrayListExtra(ConvertVideoActivity.VIDEO_LIST))
         assertEquals("VideoCompress", next.getStringExtra(ConvertVideoActivity.VIDEO_PROCESS_TYPE))
     }
 

@@ -2,6 +2,7 @@ package com.video.compress.convert
 
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,8 @@ import com.video.compress.convert.screen.fragment.VideoConvertFragment
 import com.video.compress.convert.service.ServiceWorker
 import java.io.File
 import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class ProcessVideoTest {
@@ -58,11 +62,11 @@ class ProcessVideoTest {
         return video
     }
 
-    private fun open(video: File, type: VideoProcessType): ConvertVideoActivity {
+    private fun open(video: File, type: VideoProcessType): ActivityController<ConvertVideoActivity> {
         val intent = Intent(context, ConvertVideoActivity::class.java)
             .putStringArrayListExtra(ConvertVideoActivity.VIDEO_LIST, arrayListOf(video.path))
             .putExtra(ConvertVideoActivity.VIDEO_PROCESS_TYPE, type.name)
-        return Robolectric.buildActivity(ConvertVideoActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ConvertVideoActivity::class.java, intent).setup()
     }
 
     /** Runs the enqueued ServiceWorker to its end and gives its final state. */
@@ -86,7 +90,7 @@ class ProcessVideoTest {
     fun compressesToACustomHalfResolutionInTheBackground() {
         val video = makeVideo()
         val input = probe(video.path)
-        val activity = open(video, VideoProcessType.VideoCompress)
+        val activity = open(video, VideoProcessType.VideoCompress).get()
         val page = activity.supportFragmentManager.findFragmentByTag("f0") as VideoCompressFragment
         waitUntil { page.originalWidth > 0 }
         assertEquals("320 x 240", page.binding.tvResolution.text.toString())
@@ -111,9 +115,19 @@ class ProcessVideoTest {
     }
 
     @Test
+    fun leavingBeforeTheProbeAnswersClosesTheScreenQuietly() {
+        val screen = open(makeVideo(), VideoProcessType.VideoCompress)
+        val page = screen.get().supportFragmentManager.findFragmentByTag("f0") as VideoCompressFragment
+        runBlocking { page.fetchLock.withLock {} }
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, page.originalWidth)
+    }
+
+    @Test
     fun convertsToAnotherContainer() {
         val video = makeVideo()
-        val activity = open(video, VideoProcessType.VideoConvert)
+        val activity = open(video, VideoProcessType.VideoConvert).get()
         val page = activity.supportFragmentManager.findFragmentByTag("f0") as VideoConvertFragment
         waitUntil { page.binding.recyclerView.childCount > 0 }
         assertEquals("320 x 240", page.binding.tvResolution.text.toString())

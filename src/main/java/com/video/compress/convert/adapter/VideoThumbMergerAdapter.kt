@@ -49,9 +49,11 @@ class VideoThumbMergerAdapter(
                 buttonAdd.visible(false)
                 videoThumb.load(activity, item)
                 buttonDelete.setOnClickListener {
-                    onItemDelete.deleteItem(holder.absoluteAdapterPosition)
-                    notifyItemChanged(holder.absoluteAdapterPosition)
-                    submitList(currentList.toMutableList().apply { removeAt(holder.absoluteAdapterPosition) })
+                    val position = holder.absoluteAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    onItemDelete.deleteItem(position)
+                    notifyItemChanged(position)
+                    submitList(currentList.toMutableList().apply { removeAt(position) })
                 }
             }
         }

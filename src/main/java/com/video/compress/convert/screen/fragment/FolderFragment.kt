@@ -23,7 +23,7 @@ class FolderFragment : BaseFragment<FragmentFileFolderBinding>(FragmentFileFolde
         lifecycleScope.launch {
             viewModel?.selectedFiles?.collect {
                 if (isAdded) {
-                    filePickerAdapter?.selectedFiles = it.toMutableSet()
+                    filePickerAdapter?.setSelectedFilesSingleSelection(it)
                 } else {
                     filePickerAdapter?.apply {
                         selectedFiles = it.toMutableSet()

@@ -2,6 +2,7 @@ package com.video.compress.convert.screen.fragment
 
 import android.text.format.Formatter
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.lifecycleScope
 import com.video.compress.convert.R
 import com.video.compress.convert.base.BaseFragment
 import com.video.compress.convert.comman.CommandKitRun
@@ -13,7 +14,6 @@ import com.video.compress.convert.databinding.FragmentVideoCompressBinding
 import com.video.compress.convert.utils.MediaFileUtils
 import java.io.File
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -49,13 +49,13 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
         binding.tvFileName.text = File(filePath).name
         val progressDialog = showLoadingDialog()
         val commandKitRun = CommandKitRun()
-        CoroutineScope(Dispatchers.Default).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             fetchLock.withLock {
                 commandKitRun.fetchVideoInfo(
                     filePath,
                     SharePreHelper(requireContext()).getString("FetchVideoInfo")
                 ) { videoMetaData ->
-                    activity?.runOnUiThread {
+                    launch(Dispatchers.Main) {
                         progressDialog.dismiss()
                         originalBitRate = videoMetaData.bitRate
                         originalHeight = videoMetaData.height
