@@ -83,10 +83,10 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
                             getString(R.string.kbit_s)
                         )
                         binding.seekCustomRes.setOnSeekBarChangeListener(
-                            VideoCompressFragmentGetVideoInformationClosure1x1x1x1x1x1(this@VideoCompressFragment)
+                            CustomResolutionSeekBarListener(this@VideoCompressFragment)
                         )
                         binding.seekBitRate.setOnSeekBarChangeListener(
-                            VideoCompressFragmentGetVideoInformationClosure1x1x1x1x1x2(this@VideoCompressFragment)
+                            BitRateSeekBarListener(this@VideoCompressFragment)
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import com.video.compress.convert.R
 import com.video.compress.convert.utils.MediaFileUtils
 import java.util.Locale
 
-class VideoCompressFragmentGetVideoInformationClosure1x1x1x1x1x2(val fragment: VideoCompressFragment) :
+class BitRateSeekBarListener(val fragment: VideoCompressFragment) :
     SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         fragment.currentBitRate =
