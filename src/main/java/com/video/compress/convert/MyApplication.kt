@@ -4,7 +4,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.multidex.MultiDexApplication
 import com.alphashift.admobhelper.ads.AppOpenAdsManager
 import com.video.compress.convert.utils.NotificationHelper
-import google.keep.AdsListener
 
 class MyApplication : MultiDexApplication() {
     override fun onCreate() {

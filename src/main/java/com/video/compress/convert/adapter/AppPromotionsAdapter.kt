@@ -9,7 +9,6 @@ import com.video.compress.convert.base.BaseAdapter
 import com.video.compress.convert.comman.load
 import com.video.compress.convert.databinding.ItemAppPromotionBinding
 import com.video.compress.convert.model.AppPromotions
-import google.keep.OnPromotionClick
 
 class AppPromotionsAdapter(
     val activity: Activity,

@@ -14,8 +14,6 @@ import com.video.compress.convert.model.FolderModel
 import com.video.compress.convert.model.VideoModel
 import com.video.compress.convert.utils.MediaFileUtils
 import com.video.compress.convert.view_model.FileManagerViewModel
-import google.keep.FileClickListener
-import google.keep.ItemClickListener
 import java.text.NumberFormat
 import java.util.Locale
 

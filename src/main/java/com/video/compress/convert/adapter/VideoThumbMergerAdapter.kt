@@ -12,8 +12,6 @@ import com.video.compress.convert.comman.inVisible
 import com.video.compress.convert.comman.load
 import com.video.compress.convert.comman.visible
 import com.video.compress.convert.databinding.ItemVideoThumbMergeBinding
-import google.keep.ItemAddListener
-import google.keep.ItemDeleteListener
 
 class VideoThumbMergerAdapter(
     private val activity: Activity,

@@ -13,8 +13,6 @@ import com.video.compress.convert.databinding.DialogDeleteBinding
 import com.video.compress.convert.databinding.FragmentCreationBinding
 import com.video.compress.convert.model.MyCreationHistory
 import com.video.compress.convert.screen.activity.MyCreationActivity
-import google.keep.DeleteConfirmListener
-import google.keep.ListUpdateRunnable
 import java.io.File
 
 class CreationFragment : BaseFragment<FragmentCreationBinding>(FragmentCreationBinding::inflate) {

@@ -7,8 +7,6 @@ import com.video.compress.convert.comman.load
 import com.video.compress.convert.database.SharePreHelper
 import com.video.compress.convert.databinding.FragmentVideoConvertBinding
 import com.video.compress.convert.screen.activity.ConvertVideoActivity
-import google.keep.VideoInfoCallback
-import google.keep.ViewClickListener
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

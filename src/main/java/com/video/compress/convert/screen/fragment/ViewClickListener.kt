@@ -1,9 +1,8 @@
-package google.keep
+package com.video.compress.convert.screen.fragment
 
 import android.content.Intent
 import android.view.View
 import androidx.core.content.FileProvider
-import com.video.compress.convert.screen.fragment.VideoConvertFragment
 import java.io.File
 
 /** A tap on the file card opens the video in the device's player. */

@@ -1,4 +1,4 @@
-package google.keep
+package com.video.compress.convert.screen.fragment
 
 import android.app.Dialog
 import com.video.compress.convert.R
@@ -6,7 +6,6 @@ import com.video.compress.convert.adapter.VideoExtensionAdapter
 import com.video.compress.convert.comman.CommandKitRun
 import com.video.compress.convert.model.VideoExtension
 import com.video.compress.convert.model.VideoMetaData
-import com.video.compress.convert.screen.fragment.VideoConvertFragment
 import com.video.compress.convert.utils.MediaFileUtils
 import java.io.File
 

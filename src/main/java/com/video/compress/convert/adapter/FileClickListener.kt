@@ -1,8 +1,7 @@
-package google.keep
+package com.video.compress.convert.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.video.compress.convert.adapter.FilePickerAdapter
 import com.video.compress.convert.model.VideoModel
 
 /** A tap on a video adds it to the selection or takes it out (replaces it when single-selection). */

@@ -1,7 +1,6 @@
-package google.keep
+package com.video.compress.convert.adapter
 
 import android.view.View
-import com.video.compress.convert.adapter.FilePickerAdapter
 import com.video.compress.convert.model.FolderModel
 
 /** A tap on a folder shows its videos in the Folders tab. */

@@ -1,7 +1,6 @@
-package google.keep
+package com.video.compress.convert.screen.fragment
 
 import com.video.compress.convert.model.MyCreationHistory
-import com.video.compress.convert.screen.fragment.CreationFragment
 
 /** Puts the creations read from the database into the fragment's list. */
 class ListUpdateRunnable(

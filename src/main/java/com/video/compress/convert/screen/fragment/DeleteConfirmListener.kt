@@ -1,10 +1,9 @@
-package google.keep
+package com.video.compress.convert.screen.fragment
 
 import android.app.Dialog
 import com.video.compress.convert.databinding.DialogDeleteBinding
 import com.video.compress.convert.model.MyCreationHistory
 import com.video.compress.convert.screen.activity.MyCreationActivity
-import com.video.compress.convert.screen.fragment.CreationFragment
 import java.io.File
 
 /** The delete sheet: Delete removes the selected files, their rows and list entries; Cancel closes. */
