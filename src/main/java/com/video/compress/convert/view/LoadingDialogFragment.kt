@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.video.compress.convert.R
 import com.video.compress.convert.comman.visible
-import google.keep.DialogLoadingWithTextBinding
-import google.keep.ViewLookup
+import com.video.compress.convert.databinding.DialogLoadingWithTextBinding
 
 class LoadingDialogFragment(activity: Activity) {
     private lateinit var binding: DialogLoadingWithTextBinding
@@ -20,8 +20,8 @@ class LoadingDialogFragment(activity: Activity) {
         val layout = view as FrameLayout
         // Both child views must exist before the binding is created
         val missingId: Int? = when {
-            ViewLookup.findChildViewById<TextView>(view, R.id.loadingText) == null -> R.id.loadingText
-            ViewLookup.findChildViewById<CircularProgressIndicator>(view, R.id.progressIndicator) == null -> R.id.progressIndicator
+            ViewBindings.findChildViewById<TextView>(view, R.id.loadingText) == null -> R.id.loadingText
+            ViewBindings.findChildViewById<CircularProgressIndicator>(view, R.id.progressIndicator) == null -> R.id.progressIndicator
             else -> null
         }
         if (missingId != null) {
