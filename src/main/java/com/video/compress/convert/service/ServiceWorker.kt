@@ -169,8 +169,8 @@ class ServiceWorker(
             val resultGson = Gson().toJson(arrayListOf(insertData))
             sharedPreferencesEdit?.putString("SavedDataList", resultGson)?.apply()
         } else {
-            val tmPct = object : TypeToken<ArrayList<MyCreationData>>() {}.type
-            val existingList: ArrayList<MyCreationData> = Gson().fromJson(existingGsonVal, tmPct) ?: arrayListOf()
+            val listType = object : TypeToken<ArrayList<MyCreationData>>() {}.type
+            val existingList: ArrayList<MyCreationData> = Gson().fromJson(existingGsonVal, listType) ?: arrayListOf()
             existingList.add(0, insertData)
             val resultGson = Gson().toJson(existingList)
             sharedPreferencesEdit?.putString("SavedDataList", resultGson)?.apply()
