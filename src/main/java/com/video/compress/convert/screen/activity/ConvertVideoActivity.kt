@@ -55,9 +55,9 @@ class ConvertVideoActivity : BaseActivity<ActivityConvertVideoBinding>(ActivityC
     }
 
     private fun compressWorker(page: VideoCompressFragment): WorkerModel {
-        val isCustom = page.mediumFileCheck == page.binding.checkCustomFile
+        val isCustom = page.selectedFileCheck == page.binding.checkCustomFile
         // Small, medium and large keep a fixed share of the original resolution and bit rate
-        val percent = when (page.mediumFileCheck) {
+        val percent = when (page.selectedFileCheck) {
             page.binding.checkSmallFile -> 40
             page.binding.checkLargeFile -> 80
             else -> 60

@@ -27,7 +27,7 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
         private const val VIDEO_FILE_PATH = "FilePathFromGallery"
     }
 
-    lateinit var mediumFileCheck: AppCompatImageView
+    lateinit var selectedFileCheck: AppCompatImageView
     var filePath = ""
     var originalBitRate = 0
     var fileSize = 0L
@@ -44,7 +44,7 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
     override fun initView() {
 
         filePath = arguments?.getString(VIDEO_FILE_PATH).orEmpty()
-        mediumFileCheck = binding.checkMediumFile
+        selectedFileCheck = binding.checkMediumFile
         binding.ivFileImage.load(requireContext(), filePath)
         binding.tvFileName.text = File(filePath).name
         val progressDialog = showLoadingDialog()
@@ -94,36 +94,36 @@ class VideoCompressFragment : BaseFragment<FragmentVideoCompressBinding>(
         }
         binding.cardFile.setOnClickListener {
             toggleCustomOptions(false)
-            mediumFileCheck.isSelected = true
+            selectedFileCheck.isSelected = true
         }
         binding.checkSmallFile.setOnClickListener {
             toggleCustomOptions(false)
-            mediumFileCheck.isSelected = false
+            selectedFileCheck.isSelected = false
             binding.checkMediumFile.isSelected = false
-            mediumFileCheck = binding.checkSmallFile
-            mediumFileCheck.isSelected = true
+            selectedFileCheck = binding.checkSmallFile
+            selectedFileCheck.isSelected = true
         }
         binding.checkMediumFile.setOnClickListener {
             toggleCustomOptions(false)
-            mediumFileCheck.isSelected = false
+            selectedFileCheck.isSelected = false
             binding.checkMediumFile.isSelected = false
-            mediumFileCheck = binding.checkMediumFile
-            mediumFileCheck.isSelected = true
+            selectedFileCheck = binding.checkMediumFile
+            selectedFileCheck.isSelected = true
 
         }
         binding.checkLargeFile.setOnClickListener {
             toggleCustomOptions(false)
-            mediumFileCheck.isSelected = false
+            selectedFileCheck.isSelected = false
             binding.checkMediumFile.isSelected = false
-            mediumFileCheck = binding.checkLargeFile
-            mediumFileCheck.isSelected = true
+            selectedFileCheck = binding.checkLargeFile
+            selectedFileCheck.isSelected = true
         }
         binding.checkCustomFile.setOnClickListener {
             toggleCustomOptions(true)
-            mediumFileCheck.isSelected = false
+            selectedFileCheck.isSelected = false
             binding.checkMediumFile.isSelected = false
-            mediumFileCheck = binding.checkCustomFile
-            mediumFileCheck.isSelected = true
+            selectedFileCheck = binding.checkCustomFile
+            selectedFileCheck.isSelected = true
         }
     }
 
