@@ -25,14 +25,13 @@ class VideoConvertFragment : BaseFragment<FragmentVideoConvertBinding>(FragmentV
 
 
     override fun initView() {
-        getArguments()?.getString("FilePathFromGallery").also { filePath = it.orEmpty() }
-        filePath.let { binding.ivFileImage.load(hostActivity, it) }
-        File(filePath).name.let { binding.tvFileName.text = it }
+        filePath = arguments?.getString("FilePathFromGallery").orEmpty()
+        binding.ivFileImage.load(hostActivity, filePath)
+        binding.tvFileName.text = File(filePath).name
         val dialog = showLoadingDialog()
         val commandKitRun = CommandKitRun()
         CoroutineScope(Dispatchers.Default).launch {
-            val item = hostActivity
-            val videoList = if (item is ConvertVideoActivity) ConvertVideoActivity.getVideoList() else emptyList()
+            val videoList = if (hostActivity is ConvertVideoActivity) ConvertVideoActivity.getVideoList() else emptyList()
             // Only one video info fetch runs at a time
             mutex.withLock {
                 commandKitRun.fetchVideoInfo(
