@@ -28,11 +28,11 @@ class CreationFragment : BaseFragment<FragmentCreationBinding>(FragmentCreationB
         fileType = bundle?.getString("FileType") ?: ""
         creationAdapter = MyCreationAdapter(hostActivity,
             { _, position ->
-                requireActivity().runOnUiThread(Runnable {
+                requireActivity().runOnUiThread {
                     creationAdapter?.deleteItemAt(
                         position
                     )
-                })
+                }
             },
             {
                 (requireActivity() as? MyCreationActivity)?.toggleUiForSelectionMode(
@@ -56,25 +56,13 @@ class CreationFragment : BaseFragment<FragmentCreationBinding>(FragmentCreationB
                 if (cur.moveToLast()) {
                     do {
                         val filePath = cur.getString(cur.getColumnIndexOrThrow("filePath"))
-                        val id = (
-                                cur.getLong(cur.getColumnIndexOrThrow("id"))
-                                )
-                        val type = (
-                                cur.getString(cur.getColumnIndexOrThrow("type"))
-                                )
-                        val fileName = (
-                                cur.getString(cur.getColumnIndexOrThrow("fileName"))
-                                )
+                        val id = cur.getLong(cur.getColumnIndexOrThrow("id"))
+                        val type = cur.getString(cur.getColumnIndexOrThrow("type"))
+                        val fileName = cur.getString(cur.getColumnIndexOrThrow("fileName"))
                         val fileType = cur.getString(cur.getColumnIndexOrThrow("file_type"))
-                        val duration = (
-                                cur.getString(cur.getColumnIndexOrThrow("duration"))
-                                )
-                        val beforeResolution = (
-                                cur.getString(cur.getColumnIndexOrThrow("beforeResolution"))
-                                )
-                        val afterResolution = (
-                                cur.getString(cur.getColumnIndexOrThrow("afterResolution"))
-                                )
+                        val duration = cur.getString(cur.getColumnIndexOrThrow("duration"))
+                        val beforeResolution = cur.getString(cur.getColumnIndexOrThrow("beforeResolution"))
+                        val afterResolution = cur.getString(cur.getColumnIndexOrThrow("afterResolution"))
                         val beforeFileSize =
                             cur.getString(cur.getColumnIndexOrThrow("beforeFileSize"))
                         val afterFileSize =
@@ -122,12 +110,10 @@ class CreationFragment : BaseFragment<FragmentCreationBinding>(FragmentCreationB
             showToast(resources.getString(R.string.pls_select_once))
             return
         }
-        (selectedList.let {
-            BaseBottom(DialogDeleteBinding::inflate).show(
-                hostActivity,
-                DeleteConfirmListener(1, it, this)
-            )
-        })
+        BaseBottom(DialogDeleteBinding::inflate).show(
+            hostActivity,
+            DeleteConfirmListener(1, selectedList, this)
+        )
     }
 
     fun toggleSelectionMode() {
