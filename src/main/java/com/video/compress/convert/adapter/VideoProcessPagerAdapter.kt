@@ -10,13 +10,13 @@ import com.video.compress.convert.screen.fragment.VideoCompressFragment
 import com.video.compress.convert.screen.fragment.VideoConvertFragment
 
 class VideoProcessPagerAdapter(
-    private val numTabs: Collection<String>,
+    private val videoPaths: Collection<String>,
     private val videoProcessType: VideoProcessType,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    override fun getItemCount(): Int = numTabs.size
+    override fun getItemCount(): Int = videoPaths.size
 
     override fun createFragment(position: Int): Fragment {
         return when (videoProcessType) {
@@ -25,7 +25,7 @@ class VideoProcessPagerAdapter(
                     arguments = Bundle().apply {
                         putString(
                             "FilePathFromGallery",
-                            numTabs.elementAt(position)
+                            videoPaths.elementAt(position)
                         )
                     }
                 }
@@ -35,7 +35,7 @@ class VideoProcessPagerAdapter(
                     arguments = Bundle().apply {
                         putString(
                             "FilePathFromGallery",
-                            numTabs.elementAt(position)
+                            videoPaths.elementAt(position)
                         )
                     }
                 }
