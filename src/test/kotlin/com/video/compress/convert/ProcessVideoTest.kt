@@ -132,7 +132,9 @@ class ProcessVideoTest {
         waitUntil { page.binding.recyclerView.childCount > 0 }
         assertEquals("320 x 240", page.binding.tvResolution.text.toString())
         val formats = page.binding.recyclerView
-        formats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val mkv = formats.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("MKV"), shownTexts(mkv))
+        mkv.performClick()
         assertEquals("mkv", page.extensionAdapter!!.selectedExtension)
         page.binding.cardFile.performClick()
         val player = shadowOf(activity).nextStartedActivity

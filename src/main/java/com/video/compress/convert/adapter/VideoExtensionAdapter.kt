@@ -38,6 +38,7 @@ class VideoExtensionAdapter(private val activity: Activity) :
                     ColorStateList.valueOf(activity.getColor(R.color.themeWhite)))
             }
             extensionImage.setImageResource(item.icon)
+            tvExtension.text = item.extension.uppercase()
 
             holder.itemView.setOnClickListener {
                 selectedExtension = item.extension
